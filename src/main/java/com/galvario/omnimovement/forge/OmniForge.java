@@ -1,0 +1,170 @@
+package com.galvario.omnimovement.forge;
+
+import com.galvario.omnimovement.Omni;
+import com.galvario.omnimovement.OmniAutoStep;
+import com.galvario.omnimovement.OmniConfig;
+import com.galvario.omnimovement.OmniGamerules;
+import com.galvario.omnimovement.OmniServer;
+import com.galvario.omnimovement.client.OmniClientState;
+import com.galvario.omnimovement.forge.client.OmniForgeClient;
+
+import java.nio.file.Path;
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.GameRules;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+/** Forge mod entry. Registers the sync channel and gamerules. */
+@Mod("omnimovement")
+public final class OmniForge {
+    /**
+     * Peers must report this exact protocol string, but acceptMissingOr also lets a side without
+     * the channel connect, so every send must tolerate an absent mod.
+     */
+    private static final String PROTO = "1";
+    public static final SimpleChannel CHANNEL = NetworkRegistry.ChannelBuilder
+            .named(new ResourceLocation("omnimovement", "main"))
+            .networkProtocolVersion(() -> PROTO)
+            .clientAcceptedVersions(NetworkRegistry.acceptMissingOr(PROTO))
+            .serverAcceptedVersions(NetworkRegistry.acceptMissingOr(PROTO))
+            .simpleChannel();
+
+    /** Authoritative server config, loaded on server start and replaced by in-game edits. */
+    public static volatile OmniConfig serverConfig = new OmniConfig();
+
+    static {
+        // Discriminators 0 and 1 identify the messages on the wire; both sides must register the
+        // same id for the same class.
+        CHANNEL.messageBuilder(ConfigSyncMsg.class, 0, NetworkDirection.PLAY_TO_CLIENT)
+                .encoder(ConfigSyncMsg::encode).decoder(ConfigSyncMsg::decode)
+                .consumerMainThread(ConfigSyncMsg::handle).add();
+        CHANNEL.messageBuilder(ConfigUpdateMsg.class, 1, NetworkDirection.PLAY_TO_SERVER)
+                .encoder(ConfigUpdateMsg::encode).decoder(ConfigUpdateMsg::decode)
+                .consumerMainThread(ConfigUpdateMsg::handle).add();
+    }
+
+    public OmniForge() {
+        Omni.init();
+
+        // Gamerules are registered during common setup, not in the constructor.
+        FMLJavaModLoadingContext.get().getModEventBus().addListener(OmniForge::registerGamerules);
+
+        // Auto-step on the server only applies when the autoStepUp gamerule allows it.
+        OmniAutoStep.setServerCheck(player -> player instanceof ServerPlayer sp
+                && OmniGamerules.autoStepEnabled((ServerLevel) sp.m_9236_()));
+
+        // Load the on-disk server config and push it to clients on login.
+        MinecraftForge.EVENT_BUS.addListener((ServerStartingEvent e) ->
+                serverConfig = OmniConfig.load(configFile()));
+        // Each player gets the current config and rule values on login; without this a client
+        // keeps its defaults until the next edit or rule change.
+        MinecraftForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent e) -> {
+            if (e.getEntity() instanceof ServerPlayer sp) sendSync(sp);
+        });
+
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            OmniForgeClient.init();
+        }
+    }
+
+    private static void registerGamerules(FMLCommonSetupEvent event) {
+        // enqueueWork defers registration to the main thread instead of the parallel mod-loading
+        // thread.
+        event.enqueueWork(() -> {
+            // Both rules default to true, and flipping either one re-sends the sync to every
+            // online player.
+            OmniGamerules.SPRINT = GameRules.m_46189_("omnidirectionalSprint",
+                    GameRules.Category.PLAYER,
+                    GameRules.BooleanValue.m_46252_(true, (server, rule) -> reSync(server)));
+            OmniGamerules.AUTO_STEP = GameRules.m_46189_("autoStepUp",
+                    GameRules.Category.PLAYER,
+                    GameRules.BooleanValue.m_46252_(true, (server, rule) -> reSync(server)));
+        });
+    }
+
+    static void sendSync(ServerPlayer player) {
+        MinecraftServer server = player.m_20194_();
+        // With no server, nothing is sent.
+        if (server == null) return;
+        ServerLevel level = (ServerLevel) player.m_9236_();
+        CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
+                new ConfigSyncMsg(serverConfig, OmniGamerules.sprintEnabled(level),
+                        OmniGamerules.autoStepEnabled(level)));
+    }
+
+    static void reSync(MinecraftServer server) {
+        if (server == null) return;
+        for (ServerPlayer p : server.m_6846_().m_11314_()) {
+            sendSync(p);
+        }
+    }
+
+    static Path configFile() {
+        return FMLPaths.CONFIGDIR.get().resolve("omnimovement.json");
+    }
+
+    /** Server → client: authoritative OmniConfig + resolved gamerule booleans. */
+    public record ConfigSyncMsg(OmniConfig config, boolean sprintRule, boolean autoStepRule) {
+        /**
+         * Field order must mirror decode: config, then sprint rule, then auto-step rule.
+         */
+        static void encode(ConfigSyncMsg m, FriendlyByteBuf buf) {
+            m.config.writeTo(buf);
+            buf.writeBoolean(m.sprintRule);
+            buf.writeBoolean(m.autoStepRule);
+        }
+
+        static ConfigSyncMsg decode(FriendlyByteBuf buf) {
+            // Java evaluates arguments left to right, so the reads happen in the encoded order.
+            return new ConfigSyncMsg(OmniConfig.readFrom(buf), buf.readBoolean(), buf.readBoolean());
+        }
+
+        static void handle(ConfigSyncMsg m, Supplier<NetworkEvent.Context> ctx) {
+            OmniClientState.apply(m.config, m.sprintRule, m.autoStepRule);
+        }
+    }
+
+    /** Client → server: in-game config edit (authority-gated, then re-synced). */
+    public record ConfigUpdateMsg(OmniConfig config) {
+        static void encode(ConfigUpdateMsg m, FriendlyByteBuf buf) {
+            m.config.writeTo(buf);
+        }
+
+        static ConfigUpdateMsg decode(FriendlyByteBuf buf) {
+            return new ConfigUpdateMsg(OmniConfig.readFrom(buf));
+        }
+
+        /**
+         * A missing sender or a player failing canEditConfig is dropped with no reply.
+         */
+        static void handle(ConfigUpdateMsg m, Supplier<NetworkEvent.Context> ctx) {
+            ServerPlayer sender = ctx.get().getSender();
+            if (sender == null) return;
+            MinecraftServer server = sender.m_20194_();
+            if (server == null || !OmniServer.canEditConfig(server, sender)) return;
+            // The client's values are clamped before they are stored, saved or broadcast. The
+            // update is then re-sent to all players, including the sender.
+            serverConfig = m.config.clamped();
+            serverConfig.save(configFile());
+            reSync(server);
+        }
+    }
+}
