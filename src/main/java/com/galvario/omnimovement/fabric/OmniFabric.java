@@ -16,11 +16,11 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_2378;
-import net.minecraft.class_3218;
-import net.minecraft.class_3222;
-import net.minecraft.class_7923;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 
 /** Fabric entrypoint: server config, gamerules and network sync. */
 public final class OmniFabric implements ModInitializer {
@@ -37,18 +37,18 @@ public final class OmniFabric implements ModInitializer {
         Omni.init();
 
         // Omni Gamerules
-        OmniGamerules.SPRINT = class_2378.method_10230(
-                class_7923.field_64251,
+        OmniGamerules.SPRINT = Registry.register(
+                BuiltInRegistries.GAME_RULE,
                 Omni.id("omnidirectional_sprint"),
                 OmniGamerules.createBoolean());
-        OmniGamerules.AUTO_STEP = class_2378.method_10230(
-                class_7923.field_64251,
+        OmniGamerules.AUTO_STEP = Registry.register(
+                BuiltInRegistries.GAME_RULE,
                 Omni.id("auto_step_up"),
                 OmniGamerules.createBoolean());
 
         // Server side: the auto-step decision is purely gamerule-driven, read from the player's live level.
         OmniAutoStep.setServerCheck(
-                p -> p instanceof class_3222 sp && OmniGamerules.autoStepEnabled(sp.method_51469()));
+                p -> p instanceof ServerPlayer sp && OmniGamerules.autoStepEnabled(sp.level()));
 
         // Configs
         ServerLifecycleEvents.SERVER_STARTING.register(server ->
@@ -58,7 +58,7 @@ public final class OmniFabric implements ModInitializer {
         // Join sync
         // On join: tell the new player's client immediately
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) ->
-                sendSync(handler.field_14140));
+                sendSync(handler.player));
 
         // Gamerule sync
         // Poll the gamerules every tick and re-sync when either changes.
@@ -74,7 +74,7 @@ public final class OmniFabric implements ModInitializer {
         // Player config update and save
         ServerPlayNetworking.registerGlobalReceiver(OmniPayloads.ConfigUpdate.TYPE, (payload, context) -> {
             MinecraftServer server = context.server();
-            class_3222 player = context.player();
+            ServerPlayer player = context.player();
             // A rejected push returns without any reply, and both the server config and the file
             // stay as they were.
             if (!OmniServer.canEditConfig(server, player)) return;
@@ -98,14 +98,14 @@ public final class OmniFabric implements ModInitializer {
 
     /** Send the current authoritative config + gate values to every connected player. */
     private static void broadcast(MinecraftServer server) {
-        server.method_3760().method_14571().forEach(OmniFabric::sendSync);
+        server.getPlayerList().getPlayers().forEach(OmniFabric::sendSync);
     }
 
     // Helpers
-    static void sendSync(class_3222 player) {
+    static void sendSync(ServerPlayer player) {
         // Gamerules are read from this player's own level, so players in different levels can
         // receive different gate values.
-        class_3218 level = player.method_51469();
+        ServerLevel level = player.level();
         boolean sprint = OmniGamerules.sprintEnabled(level);
         boolean autoStep = OmniGamerules.autoStepEnabled(level);
         // serverConfig is read once here, so a concurrent push cannot mix two configs in one

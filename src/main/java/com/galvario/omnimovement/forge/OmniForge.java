@@ -11,14 +11,15 @@ import com.galvario.omnimovement.forge.client.OmniForgeClient;
 import java.nio.file.Path;
 import java.util.function.Supplier;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.GameRules;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -41,7 +42,7 @@ public final class OmniForge {
      */
     private static final String PROTO = "1";
     public static final SimpleChannel CHANNEL = NetworkRegistry.ChannelBuilder
-            .named(new ResourceLocation("omnimovement", "main"))
+            .named(Omni.id("main"))
             .networkProtocolVersion(() -> PROTO)
             .clientAcceptedVersions(NetworkRegistry.acceptMissingOr(PROTO))
             .serverAcceptedVersions(NetworkRegistry.acceptMissingOr(PROTO))
@@ -69,7 +70,7 @@ public final class OmniForge {
 
         // Auto-step on the server only applies when the autoStepUp gamerule allows it.
         OmniAutoStep.setServerCheck(player -> player instanceof ServerPlayer sp
-                && OmniGamerules.autoStepEnabled((ServerLevel) sp.m_9236_()));
+                && OmniGamerules.autoStepEnabled((ServerLevel) sp.level()));
 
         // Load the on-disk server config and push it to clients on login.
         MinecraftForge.EVENT_BUS.addListener((ServerStartingEvent e) ->
@@ -78,6 +79,11 @@ public final class OmniForge {
         // keeps its defaults until the next edit or rule change.
         MinecraftForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedInEvent e) -> {
             if (e.getEntity() instanceof ServerPlayer sp) sendSync(sp);
+        });
+        // The rules have no change callback, so they are polled once per server tick; a change
+        // re-sends the sync to every online player.
+        MinecraftForge.EVENT_BUS.addListener((TickEvent.ServerTickEvent e) -> {
+            if (e.phase == TickEvent.Phase.END) OmniGamerules.pollChange(e.getServer(), OmniForge::reSync);
         });
 
         if (FMLEnvironment.dist == Dist.CLIENT) {
@@ -89,22 +95,19 @@ public final class OmniForge {
         // enqueueWork defers registration to the main thread instead of the parallel mod-loading
         // thread.
         event.enqueueWork(() -> {
-            // Both rules default to true, and flipping either one re-sends the sync to every
-            // online player.
-            OmniGamerules.SPRINT = GameRules.m_46189_("omnidirectionalSprint",
-                    GameRules.Category.PLAYER,
-                    GameRules.BooleanValue.m_46252_(true, (server, rule) -> reSync(server)));
-            OmniGamerules.AUTO_STEP = GameRules.m_46189_("autoStepUp",
-                    GameRules.Category.PLAYER,
-                    GameRules.BooleanValue.m_46252_(true, (server, rule) -> reSync(server)));
+            // Both rules default to true.
+            OmniGamerules.SPRINT = Registry.register(BuiltInRegistries.GAME_RULE,
+                    Omni.id("omnidirectional_sprint"), OmniGamerules.createBoolean());
+            OmniGamerules.AUTO_STEP = Registry.register(BuiltInRegistries.GAME_RULE,
+                    Omni.id("auto_step_up"), OmniGamerules.createBoolean());
         });
     }
 
     static void sendSync(ServerPlayer player) {
-        MinecraftServer server = player.m_20194_();
+        MinecraftServer server = player.getServer();
         // With no server, nothing is sent.
         if (server == null) return;
-        ServerLevel level = (ServerLevel) player.m_9236_();
+        ServerLevel level = (ServerLevel) player.level();
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                 new ConfigSyncMsg(serverConfig, OmniGamerules.sprintEnabled(level),
                         OmniGamerules.autoStepEnabled(level)));
@@ -112,7 +115,7 @@ public final class OmniForge {
 
     static void reSync(MinecraftServer server) {
         if (server == null) return;
-        for (ServerPlayer p : server.m_6846_().m_11314_()) {
+        for (ServerPlayer p : server.getPlayerList().getPlayers()) {
             sendSync(p);
         }
     }
@@ -158,7 +161,7 @@ public final class OmniForge {
         static void handle(ConfigUpdateMsg m, Supplier<NetworkEvent.Context> ctx) {
             ServerPlayer sender = ctx.get().getSender();
             if (sender == null) return;
-            MinecraftServer server = sender.m_20194_();
+            MinecraftServer server = sender.getServer();
             if (server == null || !OmniServer.canEditConfig(server, sender)) return;
             // The client's values are clamped before they are stored, saved or broadcast. The
             // update is then re-sent to all players, including the sender.

@@ -13,7 +13,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_310;
+import net.minecraft.client.Minecraft;
 
 /** Fabric client entrypoint: client config and server sync. */
 @Environment(EnvType.CLIENT)
@@ -33,7 +33,7 @@ public final class OmniFabricClient implements ClientModInitializer {
         // Handshake
         // Whether connected to a server that has this mod installed.
         OmniClientHooks.setServerHasMod(() ->
-                class_310.method_1551().field_1724 != null
+                Minecraft.getInstance().player != null
                         && ClientPlayNetworking.canSend(OmniPayloads.ConfigUpdate.TYPE));
 
         // Panel push
@@ -51,7 +51,7 @@ public final class OmniFabricClient implements ClientModInitializer {
 
         // Recompute the gates each tick from the player's sprinting state
         ClientTickEvents.END_CLIENT_TICK.register(mc ->
-                OmniClientState.recomputeGates(mc.field_1724 != null && mc.field_1724.method_5624()));
+                OmniClientState.recomputeGates(mc.player != null && mc.player.isSprinting()));
 
         // Reset the client state on disconnect.
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> OmniClientState.reset());

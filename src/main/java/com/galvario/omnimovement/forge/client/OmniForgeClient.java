@@ -46,9 +46,9 @@ public final class OmniForgeClient {
             // Only the END phase runs, so the gates are set after vanilla's tick logic for that
             // tick.
             if (e.phase == TickEvent.Phase.END) {
-                LocalPlayer p = Minecraft.m_91087_().f_91074_;
+                LocalPlayer p = Minecraft.getInstance().player;
                 // With no local player, the gates are recomputed with false.
-                OmniClientState.recomputeGates(p != null && p.m_20142_());
+                OmniClientState.recomputeGates(p != null && p.isSprinting());
             }
         });
         // Clearing the synced state on logout keeps one server's values from carrying into the
@@ -69,11 +69,11 @@ public final class OmniForgeClient {
     }
 
     private static boolean serverHasMod() {
-        Minecraft mc = Minecraft.m_91087_();
-        // When m_91091_ is true, the mod is taken as present without checking the channel.
-        if (mc.m_91091_()) return true;
-        ClientPacketListener conn = mc.m_91403_();
+        Minecraft mc = Minecraft.getInstance();
+        // When hasSingleplayerServer is true, the mod is taken as present without checking the channel.
+        if (mc.hasSingleplayerServer()) return true;
+        ClientPacketListener conn = mc.getConnection();
         // With no connection this returns false.
-        return conn != null && OmniForge.CHANNEL.isRemotePresent(conn.m_104910_());
+        return conn != null && OmniForge.CHANNEL.isRemotePresent(conn.getConnection());
     }
 }

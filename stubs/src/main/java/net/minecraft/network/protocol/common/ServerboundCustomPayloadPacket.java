@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's packet that carries a payload to the server.
+package net.minecraft.network.protocol.common;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+public record ServerboundCustomPayloadPacket(CustomPacketPayload payload) {
+}
