@@ -1,22 +1,19 @@
 package com.galvario.omnimovement;
 
 class FabricTest extends LoaderJobs {
-    @Override
-    String loader() {
-        return "fabric";
+    FabricTest() {
+        super("fabric");
     }
 }
 
 class FabricWithoutClothConfigTest extends LoaderJobs.WithoutClothConfig {
-    @Override
-    String loader() {
-        return "fabric";
+    FabricWithoutClothConfigTest() {
+        super("fabric");
     }
 }
 
 class FabricDedicatedServerTest extends LoaderJobs.OnADedicatedServer {
-    @Override
-    String loader() {
-        return "fabric";
+    FabricDedicatedServerTest() {
+        super("fabric");
     }
 }

@@ -1,22 +1,19 @@
 package com.galvario.omnimovement;
 
 class ForgeTest extends LoaderJobs {
-    @Override
-    String loader() {
-        return "forge";
+    ForgeTest() {
+        super("forge");
     }
 }
 
 class ForgeWithoutClothConfigTest extends LoaderJobs.WithoutClothConfig {
-    @Override
-    String loader() {
-        return "forge";
+    ForgeWithoutClothConfigTest() {
+        super("forge");
     }
 }
 
 class ForgeDedicatedServerTest extends LoaderJobs.OnADedicatedServer {
-    @Override
-    String loader() {
-        return "forge";
+    ForgeDedicatedServerTest() {
+        super("forge");
     }
 }

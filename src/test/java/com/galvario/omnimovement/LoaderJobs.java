@@ -36,10 +36,13 @@ import org.junit.jupiter.api.TestInstance;
 /** The jobs each loader offers, through its own classes as its stand-in starts them on a client. */
 @TestInstance(TestInstance.Lifecycle.PER_CLASS)
 abstract class LoaderJobs {
+    final String loader;
     Path dir;
     String clientFileAtBoot;
 
-    abstract String loader();
+    LoaderJobs(String loader) {
+        this.loader = loader;
+    }
 
     /** The config screen as the loader's mods list opens it; null when the mod offers none. */
     static Screen openScreen(String loader) {
@@ -56,7 +59,7 @@ abstract class LoaderJobs {
     @BeforeAll
     void boot() throws Exception {
         dir = Files.createTempDirectory("omni");
-        Launcher.boot(loader(), true, dir, true);
+        Launcher.boot(loader, true, dir, true);
         clientFileAtBoot = Files.readString(dir.resolve("config/omnimovement-client.json"));
     }
 
@@ -81,7 +84,7 @@ abstract class LoaderJobs {
     }
 
     ConfigScreen screen() {
-        return (ConfigScreen) openScreen(loader());
+        return (ConfigScreen) openScreen(loader);
     }
 
     @Test
@@ -194,26 +197,33 @@ abstract class LoaderJobs {
 
     /** On a client without Cloth Config. */
     abstract static class WithoutClothConfig {
-        abstract String loader();
+        final String loader;
+
+        WithoutClothConfig(String loader) {
+            this.loader = loader;
+        }
 
         @Test
         void noConfigScreenIsOffered() throws Exception {
-            Launcher.boot(loader(), true, Files.createTempDirectory("omni"), false);
-            assertNull(openScreen(loader()));
+            Launcher.boot(loader, true, Files.createTempDirectory("omni"), false);
+            assertNull(openScreen(loader));
         }
     }
 
     /** On a dedicated server: only the common entry starts, and a player's step follows the rule. */
     @TestInstance(TestInstance.Lifecycle.PER_CLASS)
     abstract static class OnADedicatedServer {
+        final String loader;
         Path dir;
 
-        abstract String loader();
+        OnADedicatedServer(String loader) {
+            this.loader = loader;
+        }
 
         @BeforeAll
         void boot() throws Exception {
             dir = Files.createTempDirectory("omni");
-            Launcher.boot(loader(), false, dir, true);
+            Launcher.boot(loader, false, dir, true);
         }
 
         @Test

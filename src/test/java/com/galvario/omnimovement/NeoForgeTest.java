@@ -1,22 +1,19 @@
 package com.galvario.omnimovement;
 
 class NeoForgeTest extends LoaderJobs {
-    @Override
-    String loader() {
-        return "neoforge";
+    NeoForgeTest() {
+        super("neoforge");
     }
 }
 
 class NeoForgeWithoutClothConfigTest extends LoaderJobs.WithoutClothConfig {
-    @Override
-    String loader() {
-        return "neoforge";
+    NeoForgeWithoutClothConfigTest() {
+        super("neoforge");
     }
 }
 
 class NeoForgeDedicatedServerTest extends LoaderJobs.OnADedicatedServer {
-    @Override
-    String loader() {
-        return "neoforge";
+    NeoForgeDedicatedServerTest() {
+        super("neoforge");
     }
 }

@@ -1,16 +1,10 @@
-// Stand-in for Forge's list of loaded mods.
+// Stand-in for Forge's list of loaded mods, built on the NeoForge stand-in's.
 package net.minecraftforge.fml;
 
-import host.Launcher;
-
-public final class ModList {
+public final class ModList extends net.neoforged.fml.ModList {
     private static final ModList INSTANCE = new ModList();
 
     public static ModList get() {
         return INSTANCE;
-    }
-
-    public boolean isLoaded(String id) {
-        return Launcher.mods.contains(id);
     }
 }

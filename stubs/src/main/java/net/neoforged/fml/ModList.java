@@ -3,7 +3,7 @@ package net.neoforged.fml;
 
 import host.Launcher;
 
-public final class ModList {
+public class ModList {
     private static final ModList INSTANCE = new ModList();
 
     public static ModList get() {

@@ -70,7 +70,7 @@ public final class OmniForgeClient {
 
     private static boolean serverHasMod() {
         Minecraft mc = Minecraft.getInstance();
-        // When hasSingleplayerServer is true, the mod is taken as present without checking the channel.
+        // With a singleplayer server, the mod is taken as present without checking the channel.
         if (mc.hasSingleplayerServer()) return true;
         ClientPacketListener conn = mc.getConnection();
         // With no connection this returns false.

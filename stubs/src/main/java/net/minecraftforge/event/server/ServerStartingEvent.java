@@ -1,17 +1,10 @@
-// Stand-in for Forge's server starting event.
+// Stand-in for Forge's server starting event, built on the NeoForge stand-in's.
 package net.minecraftforge.event.server;
 
 import net.minecraft.server.MinecraftServer;
-import net.neoforged.bus.api.Event;
 
-public class ServerStartingEvent extends Event {
-    private final MinecraftServer server;
-
+public class ServerStartingEvent extends net.neoforged.neoforge.event.server.ServerStartingEvent {
     public ServerStartingEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
+        super(server);
     }
 }

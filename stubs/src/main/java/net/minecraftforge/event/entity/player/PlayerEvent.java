@@ -1,21 +1,10 @@
-// Stand-in for Forge's player events.
+// Stand-in for Forge's player events, built on the NeoForge stand-in's.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.bus.api.Event;
 
-public abstract class PlayerEvent extends Event {
-    private final Player player;
-
-    protected PlayerEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getEntity() {
-        return player;
-    }
-
-    public static class PlayerLoggedInEvent extends PlayerEvent {
+public final class PlayerEvent {
+    public static class PlayerLoggedInEvent extends net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent {
         public PlayerLoggedInEvent(Player player) {
             super(player);
         }
