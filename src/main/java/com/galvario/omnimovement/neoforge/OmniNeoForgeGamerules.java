@@ -13,11 +13,11 @@ import net.neoforged.neoforge.registries.RegisterEvent;
  * Registers the mod's boolean gamerules into the game-rule registry and publishes them to {@link OmniGamerules}.
  */
 @EventBusSubscriber(modid = "omnimovement")
-public final class OmniNeoForgeGamerules11 {
+public final class OmniNeoForgeGamerules {
     /**
      * Static event holder; never instantiated.
      */
-    private OmniNeoForgeGamerules11() {
+    private OmniNeoForgeGamerules() {
     }
 
     @SubscribeEvent
