@@ -73,8 +73,7 @@ public final class OmniConfig {
     public float sprintSpeedScale(double forwardImpulse, double leftImpulse) {
         // Sprint speed equals walk speed times 1.3, so fraction 1.0 gives (1 + 0.3) / 1.3 = 1.0,
         // and fraction 0 gives 1 / 1.3, about 0.769, i.e. walk speed.
-        final float ambientFloor = 1.3f;
-        return (1.0f + bonusFraction(forwardImpulse, leftImpulse) * SPRINT_BONUS) / ambientFloor;
+        return (1.0f + bonusFraction(forwardImpulse, leftImpulse) * SPRINT_BONUS) / (1.0f + SPRINT_BONUS);
     }
 
     /** A copy with each multiplier hard-clamped into 0..1. */

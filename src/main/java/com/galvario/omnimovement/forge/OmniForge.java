@@ -70,7 +70,7 @@ public final class OmniForge {
 
         // Auto-step on the server only applies when the autoStepUp gamerule allows it.
         OmniAutoStep.setServerCheck(player -> player instanceof ServerPlayer sp
-                && OmniGamerules.autoStepEnabled((ServerLevel) sp.level()));
+                && OmniGamerules.autoStepEnabled(sp.level()));
 
         // Load the on-disk server config and push it to clients on login.
         MinecraftForge.EVENT_BUS.addListener((ServerStartingEvent e) ->
@@ -107,7 +107,7 @@ public final class OmniForge {
         MinecraftServer server = player.getServer();
         // With no server, nothing is sent.
         if (server == null) return;
-        ServerLevel level = (ServerLevel) player.level();
+        ServerLevel level = player.level();
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> player),
                 new ConfigSyncMsg(serverConfig, OmniGamerules.sprintEnabled(level),
                         OmniGamerules.autoStepEnabled(level)));

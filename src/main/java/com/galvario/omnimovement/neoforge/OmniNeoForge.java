@@ -46,7 +46,7 @@ public final class OmniNeoForge {
         Omni.init();
 
         // Auto-step applies server-side only to server players with the gamerule on.
-        OmniAutoStep.setServerCheck(e -> e instanceof ServerPlayer sp && OmniGamerules.autoStepEnabled(sp.level()));
+        OmniAutoStep.setServerCheck(player -> player instanceof ServerPlayer sp && OmniGamerules.autoStepEnabled(sp.level()));
 
         modEventBus.addListener(OmniNeoForge::registerPayloads);
         // Each server start reloads the file, replacing the config left from any earlier server in

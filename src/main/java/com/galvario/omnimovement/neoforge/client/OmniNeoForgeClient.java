@@ -58,7 +58,7 @@ public final class OmniNeoForgeClient {
         // The config screen uses cloth-config, so it is registered only when that mod is loaded.
         if (ModList.get().isLoaded("cloth_config")) {
             modContainer.registerExtensionPoint(IConfigScreenFactory.class,
-                    (IConfigScreenFactory) (container, parent) -> OmniConfigScreen.create(parent));
+                    (container, parent) -> OmniConfigScreen.create(parent));
         }
     }
 
