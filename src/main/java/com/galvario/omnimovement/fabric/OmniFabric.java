@@ -25,8 +25,6 @@ import net.minecraft.server.level.ServerPlayer;
 /** Fabric entrypoint: server config, gamerules and network sync. */
 public final class OmniFabric implements ModInitializer {
 
-    // Server truth
-
     /**
      * Authoritative config. Populated from the config file on startup, replaced on every accepted client push.
      */
@@ -36,7 +34,6 @@ public final class OmniFabric implements ModInitializer {
     public void onInitialize() {
         Omni.init();
 
-        // Omni Gamerules
         OmniGamerules.SPRINT = Registry.register(
                 BuiltInRegistries.GAME_RULE,
                 Omni.id("omnidirectional_sprint"),
@@ -50,17 +47,13 @@ public final class OmniFabric implements ModInitializer {
         OmniAutoStep.setServerCheck(
                 p -> p instanceof ServerPlayer sp && OmniGamerules.autoStepEnabled(sp.level()));
 
-        // Configs
         ServerLifecycleEvents.SERVER_STARTING.register(server ->
-                // Omni Config
                 serverConfig = OmniConfig.load(configFile()));
 
-        // Join sync
         // On join: tell the new player's client immediately
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) ->
                 sendSync(handler.player));
 
-        // Gamerule sync
         // Poll the gamerules every tick and re-sync when either changes.
         ServerTickEvents.END_SERVER_TICK.register(server ->
                 OmniGamerules.pollChange(server, OmniFabric::reSync));
@@ -101,7 +94,6 @@ public final class OmniFabric implements ModInitializer {
         server.getPlayerList().getPlayers().forEach(OmniFabric::sendSync);
     }
 
-    // Helpers
     static void sendSync(ServerPlayer player) {
         // Gamerules are read from this player's own level, so players in different levels can
         // receive different gate values.

@@ -30,13 +30,11 @@ public final class OmniFabricClient implements ClientModInitializer {
         // Load the client's own config file.
         OmniClientConfig.load(FabricLoader.getInstance().getConfigDir());
 
-        // Handshake
         // Whether connected to a server that has this mod installed.
         OmniClientHooks.setServerHasMod(() ->
                 Minecraft.getInstance().player != null
                         && ClientPlayNetworking.canSend(OmniPayloads.ConfigUpdate.TYPE));
 
-        // Panel push
         // Send config changes to the server only when it accepts them.
         OmniClientHooks.setMultiplierSender(cfg -> {
             // The check is repeated at send time because the connection can change after the panel
